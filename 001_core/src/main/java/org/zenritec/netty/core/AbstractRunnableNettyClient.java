@@ -12,7 +12,6 @@ import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.zenritec.commons.util.Exceptions;
 import org.zenritec.netty.base.api.RunnableClient;
@@ -27,7 +26,6 @@ public abstract class AbstractRunnableNettyClient extends AbstractNettyClient im
      * Re-adding the same builder keeps its first position and replaces only the name.
      */
     private final Map<ChannelHandlerBuilder, String> handlerPipeline = new LinkedHashMap<>();
-    private final AtomicBoolean channelRef = new AtomicBoolean(false);
 
     /**
      * Total connection attempts including the first, default 6. Because the loop is do-while, a
@@ -92,9 +90,7 @@ public abstract class AbstractRunnableNettyClient extends AbstractNettyClient im
             logger.info("The client is ready to connect to the server [{}].", remoteAddress);
             channelFuture = bootstrap.connect(remoteAddress).sync();
             logger.info("The client connected to server [{}] successfully.", remoteAddress);
-            if(channelRef.compareAndSet(false, true)) {
-                channel = channelFuture.channel();
-            }
+            channel = channelFuture.channel();
             channel.closeFuture().sync();
         } catch (Exception e) {
             throw new Exception("The client connection disconnected abnormally.",e);
