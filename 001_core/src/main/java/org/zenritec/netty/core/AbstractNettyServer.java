@@ -49,7 +49,8 @@ public abstract class AbstractNettyServer implements Server {
     protected final AtomicReference<String> name = new AtomicReference<>();
 
     private final Object startupLock = new Object();
-    private final Object shutdownLock = new Object();
+    // The same lock, so a shutdown waits for a startup in progress instead of missing it.
+    private final Object shutdownLock = startupLock;
 
     private ServerSocketChannel serverChannel;
 
@@ -65,7 +66,7 @@ public abstract class AbstractNettyServer implements Server {
 
     private NettyServerInfo nettyServerInfo;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private final AtomicReference<String> aliasRef = new AtomicReference<>();
     private AtomicBoolean initFlag = new AtomicBoolean(false);
@@ -102,17 +103,19 @@ public abstract class AbstractNettyServer implements Server {
                     return;
                 }
                 init();
-                // Bind is asynchronous. running becomes true as soon as the bind is started, and a
-                // bind failure is reported only to afterStartup.
+                // Waits for the bind. On a bind failure the catch block shuts the server down
+                // again, and startup throws it as ServerException.
                 ChannelFuture channelFuture = bootstrap.bind(serverAddress).addListener((ChannelFutureListener) this::afterStartup);
                 // Both EpollServerSocketChannel and NioServerSocketChannel are
                 // ServerSocketChannels. A subclass factory returning another ServerChannel makes
                 // this cast throw, which is rethrown as ServerException.
                 serverChannel = (ServerSocketChannel) channelFuture.channel();
                 running = true;
+                channelFuture.sync();
             }
         } catch (Throwable throwable) {
             logger.error("server startup failed. cause={}", throwable.toString(), throwable);
+            shutdown();
             throw new ServerException(throwable); // NOSONAR
 
         }
@@ -126,6 +129,8 @@ public abstract class AbstractNettyServer implements Server {
                     return;
                 }
                 destory();
+                // destory shuts the groups down, so the next startup builds new ones.
+                initFlag.set(false);
                 running = false;
             }
         } catch (Throwable throwable) {
@@ -271,8 +276,8 @@ public abstract class AbstractNettyServer implements Server {
     }
 
     protected void init() throws Exception {
-        // Guarded so the bootstrap and groups are created once per instance; later calls do
-        // nothing.
+        // Guarded so the bootstrap and groups are created once per start; shutdown clears the
+        // guard, and later calls before it do nothing.
         if (initFlag.compareAndSet(false, true)) {
             this.bootstrap = newServerBootstrap();
             boss = newBossEventLoopGroup();
@@ -305,6 +310,9 @@ public abstract class AbstractNettyServer implements Server {
     protected void destory() throws Exception {
         // Shutdown order is close the listening socket, then the boss group, then the worker
         // group. afterShutdown runs only after the worker group finishes, and only if it exists.
+        // The groups are read now, so the groups of a later startup are not shut down.
+        EventLoopGroup boss = this.boss;
+        EventLoopGroup worker = this.worker;
         serverChannel.close().addListener((ChannelFutureListener) future -> {
             if (boss == null) {
                 return;
@@ -320,8 +328,8 @@ public abstract class AbstractNettyServer implements Server {
     protected void afterStartup(ChannelFuture future) {
         Throwable cause = future.cause();
         if (cause != null) {
-            // Rethrows the bind failure unwrapped. It runs inside the listener, so it does not
-            // reach startup's catch block.
+            // Rethrows the bind failure unwrapped. It runs inside the listener, so this throw does
+            // not reach startup's catch block; startup sees the failure through its own wait.
             PlatformDependent.throwException(cause);
         }
         logger.info("{} start (port = {}, pid = {}, os = {}) ...", getName(), getServerPort() + "", JvmUtil.pidNumber() + "", SystemPlatforms.OS_NAME);
@@ -333,8 +341,11 @@ public abstract class AbstractNettyServer implements Server {
             logger.warn("stopAfter error={}", cause.toString(), cause);
         }
         logger.info("{} stop [port = {} , cause = {}]...", getName(), getServerPort(), cause);
-        // With the channel cleared, getListenAddress falls back to the configured address.
-        serverChannel = null;
+        // With the channel cleared, getListenAddress falls back to the configured address. A
+        // server started again meanwhile keeps its new channel.
+        if (!running) {
+            serverChannel = null;
+        }
     }
 
 }

@@ -76,7 +76,7 @@ public abstract class AbstractRunnableNettyClient extends AbstractNettyClient im
                 }
                 logger.info("The client is ready to reconnect.");
                 retries++;
-            } while (retries < maxRetries);
+            } while (retries < maxRetries && !Thread.currentThread().isInterrupted());
         } finally {
             //关闭线程组
             getWorker().shutdownGracefully();
@@ -100,7 +100,8 @@ public abstract class AbstractRunnableNettyClient extends AbstractNettyClient im
             // reached only when the connection closed without an exception.
             TimeUnit.MILLISECONDS.sleep(5000);
         } catch (InterruptedException e) {
-            // NOSONAR
+            // Kept, so run() stops retrying.
+            Thread.currentThread().interrupt();
         }
         return channelFuture;
     }

@@ -103,10 +103,11 @@ public class SimpleRunnableNettyClient extends AbstractRunnableNettyClient {
         @Override
         public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
             logger.info("The client receives server data：{} {} .",msg,ctx.channel());
-            TimeUnit.SECONDS.sleep(2);
-            // Replies with an acknowledgement string, which StringEncoder turns into bytes on the
-            // way out.
-            ctx.channel().writeAndFlush(String.format("The client received %s .",msg));
+            // Replies two seconds later with an acknowledgement string, which StringEncoder turns
+            // into bytes on the way out. The reply is scheduled, so the event loop is not held.
+            ctx.executor().schedule(() -> ctx.channel().writeAndFlush(String.format("The client received %s .",msg)), 2, TimeUnit.SECONDS);
+            // Passed on, so the idle and heartbeat handlers after this one see the read.
+            ctx.fireChannelRead(msg);
         }
     }
 }

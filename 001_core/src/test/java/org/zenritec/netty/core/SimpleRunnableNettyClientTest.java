@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
@@ -44,6 +45,10 @@ class SimpleRunnableNettyClientTest {
 
     private AbstractNettyRunnableServer server;
 
+    private final AtomicInteger closed = new AtomicInteger();
+
+    private volatile ChannelHandlerContext serverSide;
+
     /**
      * Sends "hello" on each connection and records what the client sends; with closeFirst it
      * closes the first connection at once instead.
@@ -58,11 +63,17 @@ class SimpleRunnableNettyClientTest {
 
         @Override
         public void channelActive(ChannelHandlerContext ctx) {
+            serverSide = ctx;
             if (connections.incrementAndGet() == 1 && closeFirst) {
                 ctx.close();
             } else {
                 ctx.writeAndFlush(Unpooled.copiedBuffer("hello", StandardCharsets.UTF_8));
             }
+        }
+
+        @Override
+        public void channelInactive(ChannelHandlerContext ctx) {
+            closed.incrementAndGet();
         }
 
         @Override
@@ -100,6 +111,22 @@ class SimpleRunnableNettyClientTest {
         new SimpleRunnableNettyClient(info, "127.0.0.1", port, executor);
         Eventually.await(() -> received.indexOf("The client received hello .") >= 0);
         Eventually.await(() -> received.indexOf("ping") >= 0);
+    }
+
+    @Test
+    void aTalkingServerIsAnsweredAndNotTakenForIdle() throws Exception {
+        int port = startServer(false);
+        NettyClientInfo info = new NettyClientInfo();
+        info.getHandler().setEnableIdle(true).setIdleReaderTimeSeconds(1).setIdleWriterTimeSeconds(0)
+                .setEnableHeartBeat(true).setHeartBeatRetry(1);
+        new SimpleRunnableNettyClient(info, "127.0.0.1", port, executor);
+        Eventually.await(() -> connections.get() == 1);
+        serverSide.executor().scheduleAtFixedRate(
+                () -> serverSide.writeAndFlush(Unpooled.copiedBuffer("tick", StandardCharsets.UTF_8)),
+                0, 300, TimeUnit.MILLISECONDS);
+        Thread.sleep(4000);
+        assertEquals(0, closed.get());
+        assertTrue(received.toString().split("The client received tick \\.", -1).length > 4);
     }
 
     @Test
