@@ -46,13 +46,10 @@ class EnableNettyEmbeddedServerTest {
     }
 
     /**
-     * Connects to the port the server bound, once the asynchronous bind is done, and sends bytes.
+     * Connects to the port the server bound during startup, and sends bytes.
      */
     private static Socket connect(ConfigurableApplicationContext context) throws Exception {
         NettyEmbeddedServer server = context.getBean(NettyEmbeddedServer.class);
-        for (int i = 0; i < 100 && server.getServerPort() <= 0; i++) {
-            Thread.sleep(50);
-        }
         Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getServerPort());
         socket.setSoTimeout(2000);
         socket.getOutputStream().write("data".getBytes());
