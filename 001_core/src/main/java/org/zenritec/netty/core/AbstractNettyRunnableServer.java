@@ -18,8 +18,8 @@ public abstract class AbstractNettyRunnableServer extends AbstractNettyServer im
         super(port, configInfo);
     }
 
-    public AbstractNettyRunnableServer(String namPrefix, InetSocketAddress address, NettyServerInfo configInfo) {
-        super(namPrefix, address, configInfo);
+    public AbstractNettyRunnableServer(String namePrefix, InetSocketAddress address, NettyServerInfo configInfo) {
+        super(namePrefix, address, configInfo);
     }
 
 

@@ -44,7 +44,7 @@ public abstract class AbstractNettyServer implements Server {
 
     protected NettyLogger logger = NettyLoggerFactory.getLogger(getClass());
 
-    private final String namPrefix;
+    private final String namePrefix;
 
     protected final AtomicReference<String> name = new AtomicReference<>();
 
@@ -83,8 +83,8 @@ public abstract class AbstractNettyServer implements Server {
         this(nettyServerInfo.getNamePrefix(),address,nettyServerInfo);
     }
 
-    public AbstractNettyServer(String namPrefix, InetSocketAddress address, NettyServerInfo nettyServerInfo) {
-        this.namPrefix = Strings.trimToEmpty(namPrefix);
+    public AbstractNettyServer(String namePrefix, InetSocketAddress address, NettyServerInfo nettyServerInfo) {
+        this.namePrefix = Strings.trimToEmpty(namePrefix);
         this.nettyServerInfo = nettyServerInfo;
         // The transport choice is fixed here. Every factory method below branches on it, so
         // groups, channel class and SO_REUSEPORT always belong to the same transport.
@@ -209,7 +209,7 @@ public abstract class AbstractNettyServer implements Server {
     }
 
     protected final String getNamPrefix() {
-        return namPrefix;
+        return namePrefix;
     }
 
     /**

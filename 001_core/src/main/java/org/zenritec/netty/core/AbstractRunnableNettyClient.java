@@ -114,12 +114,12 @@ public abstract class AbstractRunnableNettyClient extends AbstractNettyClient im
                 if (!getHandlerPipeline().isEmpty()) {
                     ChannelPipeline pipeline = channel.pipeline();
                     for (Map.Entry<ChannelHandlerBuilder, String> entry : getHandlerPipeline().entrySet()) {
-                        String key = entry.getValue();
+                        String name = entry.getValue();
                         // A null name lets Netty generate the handler name.
-                        if (key == null) {
+                        if (name == null) {
                             pipeline.addLast(entry.getKey().build());
                         } else {
-                            pipeline.addLast(key, entry.getKey().build());
+                            pipeline.addLast(name, entry.getKey().build());
                         }
                     }
                 }

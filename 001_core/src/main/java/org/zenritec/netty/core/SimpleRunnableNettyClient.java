@@ -32,25 +32,25 @@ public class SimpleRunnableNettyClient extends AbstractRunnableNettyClient {
 
 
     public SimpleRunnableNettyClient(NettyClientInfo nettyClientInfo, Executor taskExecutor) {
-        // Both arguments are checked before stratClient, so the executor is non-null when run() is
+        // Both arguments are checked before startClient, so the executor is non-null when run() is
         // submitted.
         this.nettyClientInfo = Objects.requireNonNull(nettyClientInfo, "nettyClientInfo");
         this.taskExecutor = Objects.requireNonNull(taskExecutor, "taskExecutor");
-        stratClient();
+        startClient();
     }
 
     public SimpleRunnableNettyClient(NettyClientInfo nettyClientInfo, InetSocketAddress remoteAddress, Executor taskExecutor) {
         super(Objects.requireNonNull(nettyClientInfo, "nettyClientInfo").getNamePrefix(), remoteAddress);
         this.nettyClientInfo = nettyClientInfo;
         this.taskExecutor = Objects.requireNonNull(taskExecutor, "taskExecutor");
-        stratClient();
+        startClient();
     }
 
     public SimpleRunnableNettyClient(NettyClientInfo nettyClientInfo, String remoteHost, int remotePort, Executor taskExecutor) {
         super(remoteHost, remotePort);
         this.nettyClientInfo = Objects.requireNonNull(nettyClientInfo, "nettyClientInfo");
         this.taskExecutor = Objects.requireNonNull(taskExecutor, "taskExecutor");
-        stratClient();
+        startClient();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SimpleRunnableNettyClient extends AbstractRunnableNettyClient {
         }
     }
 
-    private void stratClient(){
+    private void startClient(){
         // Ensures run() is submitted once per instance.
         if (started.compareAndSet(false, true)) {
             taskExecutor.execute(this);
