@@ -255,8 +255,7 @@ public abstract class AbstractNettyServer implements Server {
     protected EventLoopGroup newBossEventLoopGroup() {
         EventLoopGroup boss;
         if (enableEpoll) {
-            EpollEventLoopGroup epollBoss = new EpollEventLoopGroup(nettyServerInfo.getBoss().getThreads(), new NettyThreadFactory("Epoll", "Server-Boss", false));
-            boss = epollBoss;
+            boss = new EpollEventLoopGroup(nettyServerInfo.getBoss().getThreads(), new NettyThreadFactory("Epoll", "Server-Boss", false));
         } else {
             NioEventLoopGroup nioBoss = new NioEventLoopGroup(nettyServerInfo.getBoss().getThreads(), new NettyThreadFactory("NIO", "Server-Boss", false));
             nioBoss.setIoRatio(nettyServerInfo.getBoss().getIoRatio());
@@ -313,7 +312,7 @@ public abstract class AbstractNettyServer implements Server {
         // The groups are read now, so the groups of a later startup are not shut down.
         EventLoopGroup boss = this.boss;
         EventLoopGroup worker = this.worker;
-        serverChannel.close().addListener((ChannelFutureListener) future -> {
+        serverChannel.close().addListener(future -> {
             if (boss == null) {
                 return;
             }
@@ -332,7 +331,7 @@ public abstract class AbstractNettyServer implements Server {
             // not reach startup's catch block; startup sees the failure through its own wait.
             PlatformDependent.throwException(cause);
         }
-        logger.info("{} start (port = {}, pid = {}, os = {}) ...", getName(), getServerPort() + "", JvmUtil.pidNumber() + "", SystemPlatforms.OS_NAME);
+        logger.info("{} start (port = {}, pid = {}, os = {}) ...", getName(), getServerPort(), JvmUtil.pidNumber(), SystemPlatforms.OS_NAME);
     }
 
     protected void afterShutdown(Future future) {
