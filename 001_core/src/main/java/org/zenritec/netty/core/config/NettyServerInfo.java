@@ -2,6 +2,7 @@ package org.zenritec.netty.core.config;
 
 import java.util.Objects;
 
+import org.zenritec.commons.constants.Constants;
 import org.zenritec.netty.core.ApplicationXContainer;
 import org.zenritec.netty.core.protocol.DynamicProtocolChannelHandler;
 import org.zenritec.netty.core.protocol.mqtt.config.NettyServerMqttInfo;
@@ -18,7 +19,7 @@ public class NettyServerInfo extends AbstractNettySettingInfo {
 
     private static final long serialVersionUID = 5691158843419462461L;
     private boolean enabled = false;
-    private Integer port = 8080;
+    private Integer port = Constants.Spring.DEFAULT_SERVER_PORT_NUMBER;
     /**
      * Defaults to the base handler class itself. A replacement must extend
      * DynamicProtocolChannelHandler.
