@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerContext;
@@ -52,7 +53,7 @@ class AbstractNettyRunnableServerTest {
     void servesOnItsBoundPortUntilShutdown() throws Exception {
         AbstractNettyRunnableServer server = echoServer(0);
         server.run();
-        Eventually.await(() -> server.getServerPort() > 0);
+        assertTrue(server.getServerPort() > 0);
         int port = server.getServerPort();
         ServerSocketChannel channel = server.getServerChannel();
         server.run();

@@ -83,7 +83,7 @@ class SimpleRunnableNettyClientTest {
         }
     }
 
-    private int startServer(boolean closeFirst) throws InterruptedException {
+    private int startServer(boolean closeFirst) {
         server = new AbstractNettyRunnableServer(0, new NettyServerInfo()) {
             @Override
             protected ChannelHandler newWorkerChannelHandler() {
@@ -91,7 +91,7 @@ class SimpleRunnableNettyClientTest {
             }
         };
         server.run();
-        Eventually.await(() -> server.getServerPort() > 0);
+        assertTrue(server.getServerPort() > 0);
         return server.getServerPort();
     }
 
